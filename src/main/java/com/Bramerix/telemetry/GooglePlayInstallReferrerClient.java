@@ -1,0 +1,108 @@
+package com.bramerix.telemetry;
+
+import android.os.RemoteException;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.ReferrerDetails;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class GooglePlayInstallReferrerClient
+{
+    private final InstallReferrerClient mClient;
+    private final GooglePlayInstallReferrerStateListener mStateListener;
+
+    public GooglePlayInstallReferrerClient(GooglePlayInstallReferrerClientProxy proxy)
+    {
+        if(proxy == null)
+        {
+            throw new NullPointerException("proxy");
+        }
+
+        mClient = InstallReferrerClient.newBuilder(UnityPlayer.currentActivity).build();
+        mStateListener = new GooglePlayInstallReferrerStateListener(proxy);
+    }
+
+    void connect()
+    {
+        mClient.startConnection(mStateListener);
+    }
+
+    void disconnect()
+    {
+        if(mClient.isReady())
+        {
+            mClient.endConnection();
+        }
+    }
+
+    String getReferrerDetailsJSON()
+    {
+        if(mClient.isReady())
+        {
+            try
+            {
+                JSONObject obj = new JSONObject();
+                ReferrerDetails d = mClient.getInstallReferrer();
+                if(d != null)
+                {
+                    boolean b = d.getGooglePlayInstantParam();
+                    try
+                    {
+                        obj.put("GooglePlayInstant", b);
+                    }
+                    catch(JSONException e)
+                    {
+                        e.printStackTrace();
+                    }
+
+                    long l = d.getInstallBeginTimestampSeconds();
+                    try
+                    {
+                        obj.put("InstallBeginTimestampSeconds", l);
+                    }
+                    catch(JSONException e)
+                    {
+                        e.printStackTrace();
+                    }
+
+                    String s = d.getInstallReferrer();
+                    try
+                    {
+                        obj.put("InstallReferrer", s);
+                    }
+                    catch(JSONException e)
+                    {
+                        e.printStackTrace();
+                    }
+
+                    l = d.getReferrerClickTimestampSeconds();
+                    try
+                    {
+                        obj.put("ReferrerClickTimestampSeconds", l);
+                    }
+                    catch(JSONException e)
+                    {
+                        e.printStackTrace();
+                    }
+
+                    return obj.toString();
+                }
+            }
+            catch(RemoteException e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+        return null;
+    }
+
+    boolean isConnected()
+    {
+        return mClient.isReady();
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.bramerix.telemetry;
+
+public interface GooglePlayInstallReferrerClientProxy
+{
+    void OnServiceConnected();
+    void OnServiceUnavailable();
+    void OnDeveloperError();
+    void OnServiceDisconnected();
+    void OnFeatureUnsupported();
+}

@@ -1,0 +1,52 @@
+package com.bramerix.voiceovers;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+final class Voiceovers {
+	// File exists in the OBB or in the APK
+	static boolean fileExistsInStreamingAssets(String path) {
+		boolean result = false;
+		if (path != null && path.startsWith("jar:")) {
+			String assetName = toRelativeStreamingAssetPath(path);
+			if (assetName != null) {
+				// jar:filepath=sourcedir!asset_filepath
+				path = path.replace("jar:file://", "");
+				int assetDelimiterIndex = path.indexOf('!');
+				String sourceDirPath = path.substring(0, assetDelimiterIndex);
+				List<String> fileNames = getZipFileEntries(sourceDirPath);
+				if (fileNames != null) {
+					result = fileNames.contains(assetName);
+				}
+			}
+		}
+		return result;
+	}
+	
+	static List<String> getZipFileEntries(String path) {
+		List<String> fileNames = null;
+		if (path != null) {
+			fileNames = new LinkedList<String>();
+			if (new File(path).exists()) {
+				try (ZipFile z = new ZipFile(path)) {
+					Enumeration<? extends ZipEntry> e = z.entries();
+					while (e.hasMoreElements()) {
+						fileNames.add(e.nextElement().getName());
+					}
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
+		}
+		return fileNames;
+	}
+	
+	static String toRelativeStreamingAssetPath(String path) {
+		return path != null ? path.substring(path.indexOf('!') + 2, path.length()) : null;
+	}
+}

@@ -1,0 +1,8 @@
+package com.SolnoVo;
+
+interface MediaProviderProxy {
+
+    void OnAddImageSucceeded();
+
+    void OnAddImageFailed();
+}
