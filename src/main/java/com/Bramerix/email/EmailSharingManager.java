@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
 
+import com.bramerix.sharing.SharingCachedFileProvider;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;

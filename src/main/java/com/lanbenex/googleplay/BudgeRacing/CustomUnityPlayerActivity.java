@@ -73,6 +73,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
 	protected void onNewIntent(Intent intent){
 		super.onNewIntent(intent);
 		BudgeUnityInterface.OpenURL(intent);
+		com.bramerix.deeplinks.BudgeUnityInterface.OpenURL(intent);
 	}
 	
 	@SuppressLint("NewApi")

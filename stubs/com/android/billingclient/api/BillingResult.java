@@ -1,0 +1,24 @@
+/* Part of the Google Play Billing stand-in (see BillingClient): the answer to a billing call. */
+package com.android.billingclient.api;
+
+public class BillingResult
+{
+    private final int mResponseCode;
+    private final String mDebugMessage;
+
+    BillingResult(int responseCode, String debugMessage)
+    {
+        mResponseCode = responseCode;
+        mDebugMessage = debugMessage;
+    }
+
+    public int getResponseCode()
+    {
+        return mResponseCode;
+    }
+
+    public String getDebugMessage()
+    {
+        return mDebugMessage;
+    }
+}
