@@ -26,7 +26,7 @@ public class AndroidDevice
         {
             if (UnityPlayer.currentActivity != null)
             {
-                deviceName = Settings.System.getString(UnityPlayer.currentActivity.getApplicationContext().getContentResolver(), Settings.Global.DEVICE_NAME);
+                deviceName = Settings.Global.getString(UnityPlayer.currentActivity.getApplicationContext().getContentResolver(), Settings.Global.DEVICE_NAME);
 
                 if (deviceName != null)
                 {
