@@ -287,6 +287,8 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 		windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		
 		window.addContentView(mFrameLayout, windowParams);
+		mFrameLayout.setFocusableInTouchMode(true);
+		mFrameLayout.requestFocus();
 		
 		this.mSurfaceView = new SurfaceView(this.mContext);
 		this.mSurfaceView.setZOrderMediaOverlay(true);

@@ -75,7 +75,6 @@ public class ZipResourceFile
         }
         try
         {
-            entry.mZip.getRawInputStream(entry.mEntry).close();
             ParcelFileDescriptor fd = ParcelFileDescriptor.open(entry.mFile, ParcelFileDescriptor.MODE_READ_ONLY);
             return new AssetFileDescriptor(fd, entry.mEntry.getDataOffset(), entry.mEntry.getSize());
         }

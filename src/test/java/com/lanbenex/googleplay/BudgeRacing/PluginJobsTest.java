@@ -36,29 +36,16 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /** The jobs that answer the game at once (numbers as in JOBS.md). */
 public class PluginJobsTest extends UnityHost
 {
-    static final String PACKAGE = "com.lanbenex.googleplay.BudgeRacing";
-
     @Before
     public void start()
     {
         launch();
-    }
-
-    static File write(File file, String text) throws Exception
-    {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes());
-        return file;
     }
 
     // 2
@@ -102,12 +89,7 @@ public class PluginJobsTest extends UnityHost
     @Test
     public void streamingAssetsAreFoundInsideTheZipByBothVersions() throws Exception
     {
-        File apk = new File(activity.getCacheDir(), "base.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk)))
-        {
-            zip.putNextEntry(new ZipEntry("assets/Videos/intro.mp4"));
-            zip.putNextEntry(new ZipEntry("assets/Voiceovers/en/lap1.ogg"));
-        }
+        File apk = zip(new File(activity.getCacheDir(), "base.apk"), "assets/Videos/intro.mp4", "video", "assets/Voiceovers/en/lap1.ogg", "lap one");
         String jar = "jar:file://" + apk.getAbsolutePath() + "!/assets/";
         for (String version : new String[] {"com.bramerix.videos.Videos", "com.bramerix.voiceovers.Voiceovers"})
         {

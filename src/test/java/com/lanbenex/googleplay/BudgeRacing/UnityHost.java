@@ -10,16 +10,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Plays Unity's part for the tests: launches the game's activity, calls the plug-ins and reads what reached the game. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class UnityHost
 {
+    protected static final String PACKAGE = "com.lanbenex.googleplay.BudgeRacing";
+
     protected ActivityController<CustomUnityPlayerActivity> controller;
     protected CustomUnityPlayerActivity activity;
 
@@ -56,5 +64,34 @@ public abstract class UnityHost
     {
         Class<?> type = Class.forName(interfaceName);
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) -> calls.add(m.getName()));
+    }
+
+    protected static File write(File file, String text) throws Exception
+    {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes());
+        return file;
+    }
+
+    /** Writes a zip whose entries (name, text, name, text...) are stored uncompressed, as in an APK or OBB. */
+    protected static File zip(File file, String... namesAndTexts) throws Exception
+    {
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file)))
+        {
+            for (int i = 0; i < namesAndTexts.length; i += 2)
+            {
+                byte[] data = namesAndTexts[i + 1].getBytes();
+                ZipEntry entry = new ZipEntry(namesAndTexts[i]);
+                CRC32 crc = new CRC32();
+                crc.update(data);
+                entry.setMethod(ZipEntry.STORED);
+                entry.setSize(data.length);
+                entry.setCrc(crc.getValue());
+                zip.putNextEntry(entry);
+                zip.write(data);
+            }
+        }
+        return file;
     }
 }
