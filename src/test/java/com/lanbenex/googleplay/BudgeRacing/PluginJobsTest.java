@@ -52,12 +52,8 @@ public class PluginJobsTest extends UnityHost
     @Test
     public void deepLinksGoToTheCallbackOfEachVersion()
     {
-        String[] versions = {"com.DalveLix.BudgeUnityInterface", "com.bramerix.deeplinks.BudgeUnityInterface"};
-        for (String version : versions)
-        {
-            ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClass().getClassLoader(), version), "RegisterCallback",
-                    ReflectionHelpers.ClassParameter.from(String.class, ""));
-        }
+        com.DalveLix.BudgeUnityInterface.RegisterCallback("");
+        com.bramerix.deeplinks.BudgeUnityInterface.RegisterCallback("");
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("budgeracing://race/1")));
         com.DalveLix.BudgeUnityInterface.RegisterCallback("Links");
         com.bramerix.deeplinks.BudgeUnityInterface.RegisterCallback("DeepLinks");

@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
