@@ -11,7 +11,7 @@ import org.junit.Test;
 /**
  * The start, as the hosts run it: Robolectric launches the game's activity, then, as the game would, this registers a
  * deep-link callback, opens the link given by -Durl=, turns the screen to portrait and prints what reached the game.
- * Run: mvn -B test -Dtest=UnityHostExample -Durl=budgeracing://race?track=harbour
+ * Run: mvn -B test -Dtest=UnityHostExample -Durl='budgeracing://race?track=harbour'
  */
 public class UnityHostExample extends UnityHost
 {
