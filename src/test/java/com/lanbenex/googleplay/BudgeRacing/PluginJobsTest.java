@@ -225,8 +225,8 @@ public class PluginJobsTest extends UnityHost
         call(extensions, "ConsumePurchase", "coins_500");
         assertEquals("Consumed purchase.", ShadowLog.getLogsForTag("PrinoLin").get(0).msg);
         List<Purchase> owned = BillingClient.newBuilder(activity).build().queryPurchases("inapp").getPurchasesList();
-        assertEquals(asList("car_gold"), asList(owned.get(0).getSku()));
         assertEquals(1, owned.size());
+        assertEquals("car_gold", owned.get(0).getSku());
 
         File save = write(new File(Environment.getExternalStorageDirectory(), ".BudgeGameFiles/" + PACKAGE + "/progress.sav"), "lap 3");
         assertEquals(save, call(extensions, "GetPackageFile", "progress.sav"));
