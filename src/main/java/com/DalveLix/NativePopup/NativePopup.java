@@ -63,9 +63,9 @@ public class NativePopup implements Runnable {
 		{
 			if(android.os.Build.VERSION.SDK_INT >= 17)
 			{
-				m_Builder.setOnDismissListener(new DialogInterface.OnDismissListener()
+				m_Builder.setOnCancelListener(new DialogInterface.OnCancelListener()
 					{
-						public void onDismiss(DialogInterface dialog)
+						public void onCancel(DialogInterface dialog)
 						{
 							OnCancelClick();
 						}

@@ -64,8 +64,11 @@ public class ScreenJobsTest extends UnityHost
         shadowOf(list).performItemClick(2);
         popup("", false).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         popup("Retry", true).cancel();
+        popup("Retry", true).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        popup("", true).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(asList("Popup.OnNativePopupOtherButton(0)", "Popup.OnNativePopupOtherButton(1)", "Popup.OnNativePopupOtherButton(0)",
-                "Popup.OnNativePopupOtherButton(2)", "Popup.OnNativePopupCancel(0)", "Popup.OnNativePopupCancel(0)"), messages());
+                "Popup.OnNativePopupOtherButton(2)", "Popup.OnNativePopupCancel(0)", "Popup.OnNativePopupCancel(0)",
+                "Popup.OnNativePopupOtherButton(0)", "Popup.OnNativePopupCancel(0)"), messages());
     }
 
     // 14
