@@ -312,6 +312,7 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 		{
 			ViewGroup viewGroup = (ViewGroup) mFrameLayout.getParent();
 			viewGroup.removeView(mFrameLayout);
+			mFrameLayout = null;
 		}
 	}
 
@@ -492,7 +493,6 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 	    mSurfaceHolder = null;
 	    mVideoWidth = 0;
 	    mVideoHeight = 0;
-	    Instance = null;
 	}
 	
 	public static void onPause()
@@ -635,6 +635,7 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 					if (mSkipEnabled)
 					{
 						release();
+						Instance = null;
 						MoviePlayerController.UnitySendMovieSkipped();
 					}
 				return true;

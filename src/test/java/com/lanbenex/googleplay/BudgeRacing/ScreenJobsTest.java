@@ -107,6 +107,11 @@ public class ScreenJobsTest extends UnityHost
     {
         movies.SetBooleanVariable(12, separateAudio);
         movies.PlayFromAsset("CaltaTec/intro.mp4", "CaltaTec/intro.ogg");
+        return createSurface();
+    }
+
+    SurfaceView createSurface()
+    {
         messages();
         ViewGroup content = activity.findViewById(android.R.id.content);
         SurfaceView surface = (SurfaceView) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
@@ -157,6 +162,11 @@ public class ScreenJobsTest extends UnityHost
         MoviePlayerController.Pause(true);
         assertEquals(null, surface.getParent().getParent());
         assertEquals(MoviePlayer.STATE_WINDOW_CLOSED, MoviePlayer.mState);
-        assertEquals(asList("Movies.OnMovieCompleted()", "Movies.OnMovieSkipped()", "Movies.OnMovieSkipped()", "Movies.OnMovieSkipped()"), messages());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller.pause().resume();
+        createSurface();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(asList("Movies.OnMovieCompleted()", "Movies.OnMovieSkipped()", "Movies.OnMovieSkipped()", "Movies.OnMovieSkipped()",
+                "Movies.OnMovieCompleted()"), messages());
     }
 }
