@@ -365,6 +365,7 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 		    	release();
 		    	if (Instance != null)
 		    		Instance = null;
+		    	MoviePlayerController.UnitySendMovieSkipped();
 		    	
 		        e.printStackTrace();
 		    }

@@ -166,7 +166,9 @@ public class ScreenJobsTest extends UnityHost
         controller.pause().resume();
         createSurface();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        movies.PlayFromAsset("CaltaTec/outro.mp4", "CaltaTec/intro.ogg");
+        createSurface();
         assertEquals(asList("Movies.OnMovieCompleted()", "Movies.OnMovieSkipped()", "Movies.OnMovieSkipped()", "Movies.OnMovieSkipped()",
-                "Movies.OnMovieCompleted()"), messages());
+                "Movies.OnMovieCompleted()", "Movies.OnMovieSkipped()"), messages());
     }
 }
