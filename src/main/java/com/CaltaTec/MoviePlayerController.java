@@ -197,7 +197,7 @@ public class MoviePlayerController {
 		{
 			if(mExpansionFile != null)
 				d = mExpansionFile.getAssetFileDescriptor("assets" + File.separator + path);
-			else
+			if(d == null)
 				d = UnityPlayer.currentActivity.getAssets().openFd(path);
 		} 
 		catch (Exception e) {

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.time.Duration;
 
 /** The jobs that show something over the game (numbers as in JOBS.md). */
@@ -125,7 +127,7 @@ public class ScreenJobsTest extends UnityHost
 
     // 12
     @Test
-    public void moviesPlayOverTheGameUntilCompletedSkippedOrPaused()
+    public void moviesPlayOverTheGameUntilCompletedSkippedOrPaused() throws Exception
     {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
@@ -168,7 +170,13 @@ public class ScreenJobsTest extends UnityHost
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         movies.PlayFromAsset("CaltaTec/outro.mp4", "CaltaTec/intro.ogg");
         createSurface();
+
+        zip(new File(Environment.getExternalStorageDirectory(), "Android/obb/" + PACKAGE + "/main.1." + PACKAGE + ".obb"), "assets/CaltaTec/outro.mp4", "outro");
+        movies = new MoviePlayerController();
+        assertTrue(movies.AssetExists("CaltaTec/outro.mp4") && movies.AssetExists("CaltaTec/intro.mp4"));
+        play(movies, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(asList("Movies.OnMovieCompleted()", "Movies.OnMovieSkipped()", "Movies.OnMovieSkipped()", "Movies.OnMovieSkipped()",
-                "Movies.OnMovieCompleted()", "Movies.OnMovieSkipped()"), messages());
+                "Movies.OnMovieCompleted()", "Movies.OnMovieSkipped()", "Movies.OnMovieCompleted()"), messages());
     }
 }
