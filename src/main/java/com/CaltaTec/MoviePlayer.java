@@ -566,7 +566,7 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 	    switch (scaleType) 
 	    {
 			case SCALE_TYPE_FIT_BEST:
-		    	if (!(videoRatio >= viewRatio))
+		    	if (videoRatio >= viewRatio)
 		        	viewHeight = viewHeight / videoRatio * viewRatio;
 				
 		    	videoWidth = viewHeight * videoRatio;
@@ -593,6 +593,8 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 
 		    	videoWidth = viewWidth;
 		    	videoHeight = viewHeight;
+		    	break;
+		    case SCALE_TYPE_NONE:
 		    	break;
 		    default:
 		    	videoWidth = 0;

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -104,6 +105,16 @@ public class ScreenJobsTest extends UnityHost
                 "Network.InternetIsReachableCallback(false)"), messages());
     }
 
+    /** The game's movie controller, on a device whose movies last a second and whose players act on calls in the wrong state as a device does. */
+    static MoviePlayerController movies()
+    {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        MoviePlayerController movies = new MoviePlayerController();
+        movies.SetUnityObjectName("Movies");
+        return movies;
+    }
+
     /** Plays a movie as the game does; the device's part, creating the player's surface, is done here. */
     SurfaceView play(MoviePlayerController movies, boolean separateAudio)
     {
@@ -125,14 +136,33 @@ public class ScreenJobsTest extends UnityHost
         return surface;
     }
 
+    /** The device tells the player the video's size; returns the size that the player gives the video's surface. */
+    static String videoSize(SurfaceView surface, int width, int height)
+    {
+        MediaPlayer video = ReflectionHelpers.getStaticField(MoviePlayer.class, "mVideoPlayer");
+        ReflectionHelpers.<MediaPlayer.OnVideoSizeChangedListener>getField(video, "mOnVideoSizeChangedListener").onVideoSizeChanged(video, width, height);
+        return surface.getLayoutParams().width + "x" + surface.getLayoutParams().height;
+    }
+
+    // 12
+    @Test
+    public void moviesKeepTheirSizeOrFitTheScreen()
+    {
+        MoviePlayerController movies = movies();
+        SurfaceView surface = play(movies, false);
+        assertEquals("320x470", activity.getResources().getDisplayMetrics().widthPixels + "x" + activity.getResources().getDisplayMetrics().heightPixels);
+        assertEquals("160x80", videoSize(surface, 160, 80));
+        movies.SetScale(1);
+        surface = play(movies, false);
+        assertEquals("320x160", videoSize(surface, 160, 80));
+        assertEquals("235x470", videoSize(surface, 80, 160));
+    }
+
     // 12
     @Test
     public void moviesPlayOverTheGameUntilCompletedSkippedOrPaused() throws Exception
     {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        MoviePlayerController movies = new MoviePlayerController();
-        movies.SetUnityObjectName("Movies");
+        MoviePlayerController movies = movies();
         assertTrue(movies.AssetExists("CaltaTec/intro.mp4"));
         assertFalse(movies.AssetExists("CaltaTec/outro.mp4"));
 
