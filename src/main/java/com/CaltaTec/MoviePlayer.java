@@ -623,6 +623,9 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) 
 		{
+			if (event.getAction() != KeyEvent.ACTION_DOWN)
+				return true;
+			
 			AudioManager manager = (AudioManager)UnityPlayer.currentActivity.getSystemService(Context.AUDIO_SERVICE);
 			
 			switch (event.getKeyCode()) 
