@@ -101,6 +101,7 @@ public class EmailSharingManager extends Activity {
             if (fail)
             {
                 UnityPlayer.UnitySendMessage(extras.getString("callbackName"), "SharingFailed", "INVALID_ATTACHMENT");
+                finish();
                 return;
             }
         }

@@ -84,6 +84,7 @@ public class EmailSharingManager extends Activity {
         if(invalidAttachment)
         {
             UnityPlayer.UnitySendMessage(bundle.getString("callbackName"), "SharingFailed", "INVALID_ATTACHMENT");
+            finish();
             return;
         }
 

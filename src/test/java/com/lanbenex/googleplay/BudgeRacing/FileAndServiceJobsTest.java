@@ -180,7 +180,7 @@ public class FileAndServiceJobsTest extends UnityHost
             assertEquals("text/plain", email.getType());
             assertEquals("<b>1:02.3</b>", email.getStringExtra(Intent.EXTRA_TEXT));
             assertEquals(Uri.fromFile(saved), email.getParcelableExtra(Intent.EXTRA_STREAM));
-            sendEmail(version, new File(activity.getCacheDir(), "missing.png").getPath(), false);
+            assertTrue(sendEmail(version, new File(activity.getCacheDir(), "missing.png").getPath(), false).isFinishing());
         }
         assertEquals(asList("Share.SharingSuccess()", "Share.SharingFailed(INVALID_ATTACHMENT)", "Share.SharingSuccess()",
                 "Share.SharingFailed(INVALID_ATTACHMENT)"), messages());
