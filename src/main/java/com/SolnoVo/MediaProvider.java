@@ -67,8 +67,8 @@ final class MediaProvider {
                         .getContentResolver()
                         .getType(FileProvider.getUriForFile(context, getFileProviderAuthority(context), file)));
         final long time = file.lastModified();
-        values.put(MediaStore.MediaColumns.DATE_ADDED, time);
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, time);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, time / 1000);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, time / 1000);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, time);
         }

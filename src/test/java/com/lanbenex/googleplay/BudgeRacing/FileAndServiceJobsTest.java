@@ -212,5 +212,8 @@ public class FileAndServiceJobsTest extends UnityHost
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(inserts.size() - 1).getUri());
         assertEquals("podium.png", added.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals("image/png", added.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        long time = photo.lastModified();
+        assertEquals(asList(time / 1000, time / 1000, time), asList(added.getAsLong(MediaStore.MediaColumns.DATE_ADDED),
+                added.getAsLong(MediaStore.MediaColumns.DATE_MODIFIED), added.getAsLong(MediaStore.MediaColumns.DATE_TAKEN)));
     }
 }
