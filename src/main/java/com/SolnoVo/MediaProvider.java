@@ -71,8 +71,8 @@ final class MediaProvider {
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, time / 1000);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, time);
+            values.put(MediaStore.MediaColumns.IS_PENDING, false);
         }
-        values.put(MediaStore.MediaColumns.IS_PENDING, false);
         return values;
     }
 
