@@ -64,7 +64,7 @@ public class AssetDownloader {
                                 if (uriString.contains(APK_PATH_SUFFIX)) {
                                         // Builds define apk as part of path
                                         int beginIndex = uriString.indexOf(ASSETS_DIR) + ASSETS_DIR_LEN;
-                                        int endIndex = uriString.lastIndexOf(FORWARD_SLASH);
+                                        int endIndex = Math.max(uriString.lastIndexOf(FORWARD_SLASH), beginIndex);
                                         String fileDirectory = uriString.substring(beginIndex, endIndex);
 
                                         beginIndex = uriString.lastIndexOf(FORWARD_SLASH) + FORWARD_SLASH_LEN;
@@ -119,13 +119,9 @@ public class AssetDownloader {
                                 if (uriString.contains(APK_PATH_SUFFIX)) {
                                         // Builds define apk as part of path
                                         int beginIndex = uriString.indexOf(ASSETS_DIR) + ASSETS_DIR_LEN;
-                                        int endIndex = uriString.lastIndexOf(FORWARD_SLASH);
-                                        String fileDirectory = uriString.substring(beginIndex, endIndex);
+                                        String assetPath = uriString.substring(beginIndex);
 
-                                        beginIndex = uriString.lastIndexOf(FORWARD_SLASH) + FORWARD_SLASH_LEN;
-                                        String fileName = uriString.substring(beginIndex);
-
-                                        in = UnityPlayer.currentActivity.getAssets().open(fileDirectory + FORWARD_SLASH + fileName);
+                                        in = UnityPlayer.currentActivity.getAssets().open(assetPath);
                                 } else if (uriString.contains(OBB_PATH_SUFFIX)) {
                                         // Builds define obb as part of path
                                         int beginIndex = uriString.indexOf(ASSETS_DIR) + FORWARD_SLASH_LEN;
@@ -178,13 +174,9 @@ public class AssetDownloader {
                                 if (uriString.contains(APK_PATH_SUFFIX)) {
                                         // Builds define apk as part of path
                                         int beginIndex = uriString.indexOf(ASSETS_DIR) + ASSETS_DIR_LEN;
-                                        int endIndex = uriString.lastIndexOf(FORWARD_SLASH);
-                                        String fileDirectory = uriString.substring(beginIndex, endIndex);
+                                        String assetPath = uriString.substring(beginIndex);
 
-                                        beginIndex = uriString.lastIndexOf(FORWARD_SLASH) + FORWARD_SLASH_LEN;
-                                        String fileName = uriString.substring(beginIndex);
-
-                                        in = UnityPlayer.currentActivity.getAssets().open(fileDirectory + FORWARD_SLASH + fileName);
+                                        in = UnityPlayer.currentActivity.getAssets().open(assetPath);
                                 } else if (uriString.contains(OBB_PATH_SUFFIX)) {
                                         // Builds define obb as part of path
                                         int beginIndex = uriString.indexOf(ASSETS_DIR) + FORWARD_SLASH_LEN;

@@ -69,6 +69,10 @@ public class FileAndServiceJobsTest extends UnityHost
         assertTrue(AssetDownloader.fileExists(obb + "ghost.txt"));
         assertArrayEquals("lap 1\nlap 2\n".getBytes(), AssetDownloader.loadFileBytes(obb + "ghost.txt"));
         assertEquals("lap 1lap 2", AssetDownloader.loadFileText(obb + "ghost.txt"));
+        String apkRoot = apk.replace("assets/data/", "assets/");
+        assertTrue(AssetDownloader.fileExists(apkRoot + "credits.txt"));
+        assertArrayEquals("Budge Racing\n".getBytes(), AssetDownloader.loadFileBytes(apkRoot + "credits.txt"));
+        assertEquals("Budge Racing", AssetDownloader.loadFileText(apkRoot + "credits.txt"));
         assertTrue(messages().isEmpty());
 
         assertFalse(AssetDownloader.fileExists(obb + "missing.txt"));
