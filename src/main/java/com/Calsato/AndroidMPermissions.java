@@ -23,7 +23,7 @@ public class AndroidMPermissions {
 		if (Build.VERSION.SDK_INT >= 23) {
 			String permission = "";
 			permission = returnPermissionString(code);
-			if (permission == "") return false;
+			if (permission.isEmpty()) return false;
 
 			if (ContextCompat.checkSelfPermission(UnityPlayer.currentActivity, permission) != PackageManager.PERMISSION_GRANTED)
 				return false;

@@ -363,8 +363,7 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 		    catch (Exception e) 
 		    {
 		    	release();
-		    	if (Instance != null)
-		    		Instance = null;
+		    	Instance = null;
 		    	MoviePlayerController.UnitySendMovieSkipped();
 		    	
 		        e.printStackTrace();

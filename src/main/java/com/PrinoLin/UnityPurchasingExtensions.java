@@ -1,7 +1,5 @@
 package com.PrinoLin;
 
-import android.content.res.Configuration;
-
 import com.unity3d.player.UnityPlayer;
 
 import java.text.NumberFormat;
@@ -19,14 +17,10 @@ public class UnityPurchasingExtensions
 
     private static String FormatCurrencyString(double amount)
     {
-        Locale locale;
-        if((locale = GetLocale()) != null)
+        Locale locale = GetLocale();
+        if(locale != null)
         {
-            NumberFormat format;
-            if((format = NumberFormat.getCurrencyInstance(locale)) != null)
-            {
-                return format.format(amount);
-            }
+            return NumberFormat.getCurrencyInstance(locale).format(amount);
         }
 
         return null;
@@ -34,8 +28,8 @@ public class UnityPurchasingExtensions
 
     private static String GetCountryCode()
     {
-        Locale locale;
-        if((locale = GetLocale()) != null)
+        Locale locale = GetLocale();
+        if(locale != null)
         {
             return locale.getCountry();
         }
@@ -45,20 +39,12 @@ public class UnityPurchasingExtensions
 
     private static Locale GetLocale()
     {
-        Locale locale;
-        if((locale = m_CustomLocale) != null)
+        if(m_CustomLocale != null)
         {
-            return locale;
+            return m_CustomLocale;
         }
 
-        Configuration configuration;
-        if((configuration = UnityPlayer.currentActivity.getApplicationContext()
-                .getResources().getConfiguration()) != null)
-        {
-            return configuration.locale;
-        }
-
-        return null;
+        return UnityPlayer.currentActivity.getApplicationContext().getResources().getConfiguration().locale;
     }
 
 }

@@ -48,50 +48,14 @@ final class GooglePlayInstallReferrerClient
                 ReferrerDetails d = mClient.getInstallReferrer();
                 if(d != null)
                 {
-                    boolean b = d.getGooglePlayInstantParam();
-                    try
-                    {
-                        obj.put("GooglePlayInstant", b);
-                    }
-                    catch(JSONException e)
-                    {
-                        e.printStackTrace();
-                    }
-
-                    long l = d.getInstallBeginTimestampSeconds();
-                    try
-                    {
-                        obj.put("InstallBeginTimestampSeconds", l);
-                    }
-                    catch(JSONException e)
-                    {
-                        e.printStackTrace();
-                    }
-
-                    String s = d.getInstallReferrer();
-                    try
-                    {
-                        obj.put("InstallReferrer", s);
-                    }
-                    catch(JSONException e)
-                    {
-                        e.printStackTrace();
-                    }
-
-                    l = d.getReferrerClickTimestampSeconds();
-                    try
-                    {
-                        obj.put("ReferrerClickTimestampSeconds", l);
-                    }
-                    catch(JSONException e)
-                    {
-                        e.printStackTrace();
-                    }
-
+                    obj.put("GooglePlayInstant", d.getGooglePlayInstantParam());
+                    obj.put("InstallBeginTimestampSeconds", d.getInstallBeginTimestampSeconds());
+                    obj.put("InstallReferrer", d.getInstallReferrer());
+                    obj.put("ReferrerClickTimestampSeconds", d.getReferrerClickTimestampSeconds());
                     return obj.toString();
                 }
             }
-            catch(RemoteException e)
+            catch(RemoteException | JSONException e)
             {
                 e.printStackTrace();
             }

@@ -16,7 +16,12 @@ import com.unity3d.player.UnityPlayer;
 
 public class NativeWebViewController implements Runnable {
 	
-	private static final int SYSTEM_UI_FLAGS = 5894;
+	private static final int SYSTEM_UI_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+			| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+			| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+			| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+			| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+			| View.SYSTEM_UI_FLAG_FULLSCREEN;
 
 	private static Boolean m_WebViewOpened = false;
 	private Context m_Context;

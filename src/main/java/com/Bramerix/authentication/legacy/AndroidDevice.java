@@ -68,7 +68,6 @@ public class AndroidDevice
         try
         {
             BufferedReader br = new BufferedReader(new FileReader(file));
-            FileReader fr = new FileReader(file);
 
             String line;
             while ((line = br.readLine()) != null)
@@ -76,7 +75,7 @@ public class AndroidDevice
                 text.append(line);
             }
 
-            fr.close();
+            br.close();
             return text.toString();
         }
         catch (Exception e)
