@@ -124,6 +124,7 @@ public class ScreenJobsTest extends UnityHost
         return createSurface();
     }
 
+    /** The device's part: creates the surface of the movie player last put over the game. */
     SurfaceView createSurface()
     {
         messages();
