@@ -61,16 +61,13 @@ public class NativePopup implements Runnable {
 		  
 		if(cancellable)
 		{
-			if(android.os.Build.VERSION.SDK_INT >= 17)
-			{
-				m_Builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+			m_Builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+				{
+					public void onCancel(DialogInterface dialog)
 					{
-						public void onCancel(DialogInterface dialog)
-						{
-							OnCancelClick();
-						}
-					});			
-			}
+						OnCancelClick();
+					}
+				});
 		}
 		else
 			m_Builder.setCancelable(false);
