@@ -56,10 +56,9 @@ public class FileAndServiceJobsTest extends UnityHost
     @Test
     public void gameFilesAreReadFromTheApkAssetsAndTheObb() throws Exception
     {
-        String obbPath = "Android/obb/" + PACKAGE + "/main.1." + PACKAGE + ".obb";
-        zip(new File(Environment.getExternalStorageDirectory(), obbPath), "assets/data/ghost.txt", "lap 1\nlap 2\n", "assets/readme.txt", "hi");
+        zip(new File(Environment.getExternalStorageDirectory(), OBB_PATH), "assets/data/ghost.txt", "lap 1\nlap 2\n", "assets/readme.txt", "hi");
         String apk = "jar:file:///data/app/" + PACKAGE + "-1/base.apk!/assets/data/";
-        String obb = "jar:file:///storage/emulated/0/" + obbPath + "!/assets/data/";
+        String obb = "jar:file:///storage/emulated/0/" + OBB_PATH + "!/assets/data/";
         AssetDownloader.registerCallbackHandler("Downloads");
 
         assertTrue(AssetDownloader.fileExists(apk + "tracks.txt"));

@@ -208,7 +208,7 @@ public class ScreenJobsTest extends UnityHost
         movies.PlayFromAsset("CaltaTec/outro.mp4", "CaltaTec/intro.ogg");
         createSurface();
 
-        zip(new File(Environment.getExternalStorageDirectory(), "Android/obb/" + PACKAGE + "/main.1." + PACKAGE + ".obb"), "assets/CaltaTec/outro.mp4", "outro");
+        zip(new File(Environment.getExternalStorageDirectory(), OBB_PATH), "assets/CaltaTec/outro.mp4", "outro");
         movies = new MoviePlayerController();
         assertTrue(movies.AssetExists("CaltaTec/outro.mp4") && movies.AssetExists("CaltaTec/intro.mp4"));
         play(movies, false);

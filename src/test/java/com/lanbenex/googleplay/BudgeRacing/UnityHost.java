@@ -26,6 +26,8 @@ import java.util.zip.ZipOutputStream;
 public abstract class UnityHost
 {
     protected static final String PACKAGE = "com.lanbenex.googleplay.BudgeRacing";
+    /** Where the game's main OBB expansion file (version 1) lives in shared storage. */
+    protected static final String OBB_PATH = "Android/obb/" + PACKAGE + "/main.1." + PACKAGE + ".obb";
 
     protected ActivityController<CustomUnityPlayerActivity> controller;
     protected CustomUnityPlayerActivity activity;
