@@ -83,6 +83,7 @@ public class NativeWebViewController implements Runnable {
 			}
 
 		});
+		//The game's own pages need scripts; no JavaScript interface is added, so they can't reach Java
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.getSettings().setUseWideViewPort(true);
 		
